@@ -1,0 +1,116 @@
+package app.rest.interceptor;
+
+import app.compose.runtime.InterceptorResult;
+
+import app.sdk.util.SdkHelper;
+
+import cipher.CryptographyAlgorithm;
+
+import config.EncryptionConfig;
+
+import crypto.CryptoUtils;
+
+import defaults.RequestDefaults;
+
+import errors.InvalidRequestException;
+
+import exceptions.CryptoAlgorithmException;
+import exceptions.CryptoFailedException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.net.Uri;
+import android.util.Base64;
+
+import java.security.InvalidKeyException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import rest.Request;
+import rest.RequestType;
+import rest.ResponseFailure;
+
+import u4.C_2;
+import u4.q_2;
+
+/**
+ * Encrypts the request body before the next stage. Every throwable ends up in the catch and
+ * becomes a failure result, including InvalidKeyException, InvalidRequestException and errors from
+ * later stages.
+ */
+public final class EncryptionInterceptor implements Interceptor {
+    @Override
+    public final InterceptorResult intercept(InterceptorChain chain) {
+        SdkHelper sdkHelper = chain.interceptorRequest;
+        try {
+            String str = "Core_RestClient_EncryptionInterceptor";
+            String iStr = "intercept(): Will try to encrypt request ";
+            chain.logInfo(str, iStr);
+            Request request = (Request) sdkHelper.primary;
+            chain.logInfo(str, "intercept() : Request Body: " + request.requestBody);
+            EncryptionConfig encryptionConfig = ((Request) sdkHelper.primary).encryptionConfig;
+            Intrinsics.checkNotNullParameter(request, "request");
+            Uri uri = request.uri;
+            RequestType httpMethod = request.requestType;
+            Intrinsics.checkNotNullParameter(uri, "uri");
+            Intrinsics.checkNotNullParameter(httpMethod, "requestType");
+            new LinkedHashMap();
+            new ArrayList();
+            boolean addMeta = RequestDefaults.addMeta;
+            Map headers = C_2.h(request.headers);
+            JSONObject body = request.requestBody;
+            String contentType = request.contentType;
+            int retryCount = request.retryCount;
+            boolean shouldLog = request.shouldLog;
+            ArrayList list = q_2.I(request.queryParams);
+            EncryptionConfig enc = request.encryptionConfig;
+            boolean gzipBody = request.gzipBody;
+
+            JSONObject plainBody = request.requestBody;
+            // Without a body, only the algorithm and key-version headers are added. A null version
+            // fails the not-null check and lands in the catch.
+            if (plainBody == null) {
+                headers.put("MOE-PAYLOAD-ENC-ALGO", "V2");
+                String headerVal = (String) encryptionConfig.version;
+                Intrinsics.checkNotNullParameter(headerVal, "headerValue");
+                headers.put("MOE-PAYLOAD-ENC-KEY-VERSION", headerVal);
+                if (httpMethod == RequestType.GET && body != null) {
+                    throw new InvalidRequestException("GET request cannot have a body.");
+                }
+                // Key and version must be non-empty only while encryption is enabled.
+                if (enc.enabled && (((String) enc.key).length() == 0 || ((String) enc.version).length() == 0)) {
+                    throw new InvalidKeyException("Encryption key & version cannot be null.");
+                }
+                Request nextRequest = new Request(httpMethod, headers, body, contentType, uri, retryCount, shouldLog, list, enc, gzipBody, addMeta);
+                SdkHelper nextHelper = new SdkHelper(nextRequest, null);
+                return chain.proceed(nextHelper);
+            }
+            new JSONObject();
+            String key = (String) encryptionConfig.key;
+            String tag = CryptoUtils.TAG;
+            CryptographyAlgorithm algorithm = CryptographyAlgorithm.AES_256_GCM;
+            // The key is read as Base64 with default flags, and the body is encrypted as its JSON
+            // string.
+            byte[] keyBytes = Base64.decode(key, 0);
+            Intrinsics.checkNotNullExpressionValue(keyBytes, "decode(...)");
+            String plaintext = plainBody.toString();
+            Intrinsics.checkNotNullExpressionValue(plaintext, "toString(...)");
+            CryptoUtils.encrypt(algorithm, keyBytes, plaintext);
+            throw null;
+        } catch (Throwable t) {
+            chain.logError("Core_RestClient_EncryptionInterceptor", "intercept(): ", t);
+            // This uses the same codes as decryption: -2 for crypto failure, -1 for algorithm
+            // errors, -100 otherwise.
+            if (t instanceof CryptoFailedException) {
+                return new InterceptorResult(15, new ResponseFailure("Encryption failed!", -2));
+            } else if (t instanceof CryptoAlgorithmException) {
+                return new InterceptorResult(15, new ResponseFailure("Encryption failed!", -1));
+            } else {
+                return chain.buildFailure();
+            }
+        }
+    }
+}

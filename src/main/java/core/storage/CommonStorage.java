@@ -1,0 +1,81 @@
+package core.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import commonstorage.CommonStorageHelper;
+
+import dataaccess.DataAccessor;
+
+import database.DbAdapter;
+
+import instance.InstanceMeta;
+import instance.SdkInstance;
+
+import java.util.LinkedHashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import localstorage.LocalRepository;
+
+import preferences.EncryptedPreferenceStore;
+import preferences.PreferenceStore;
+import preferences.SharedPreferenceStore;
+
+/**
+ * A process-wide cache holding one LocalRepository per instance id. Writes and removals hold the
+ * CommonStorage.class lock.
+ */
+public final class CommonStorage {
+    public static final CommonStorage INSTANCE = new CommonStorage();
+    public static final LinkedHashMap instanceCache = new LinkedHashMap();
+
+    public static CommonStorageHelper commonStorageHelper;
+
+    /**
+     * The first read takes no lock. On a miss, the map is re-read under the lock so that two
+     * threads do not each build a repository for the same id.
+     */
+    public static LocalRepository getOrCreateInstance(Context context, SdkInstance sdkInstance) {
+        Intrinsics.checkNotNullParameter(sdkInstance, "sdkInstance");
+        LinkedHashMap linkedHashMap = instanceCache;
+        LocalRepository repository = (LocalRepository) linkedHashMap.get(sdkInstance.instanceMeta.instanceId);
+        LocalRepository cachedRepository = repository;
+        if (repository == null) {
+            synchronized (CommonStorage.class) {
+                cachedRepository = (LocalRepository) linkedHashMap.get(sdkInstance.instanceMeta.instanceId);
+                if (cachedRepository == null) {
+                    INSTANCE.getClass();
+                    DbAdapter dbAdapter = new DbAdapter(context, sdkInstance);
+                    cachedRepository = new LocalRepository(createStorage(context, sdkInstance), dbAdapter, new DataAccessor(context, dbAdapter, sdkInstance));
+                }
+                // This put also runs when the locked re-read found an entry, storing the same
+                // value again.
+                linkedHashMap.put(sdkInstance.instanceMeta.instanceId, cachedRepository);
+            }
+        }
+        return cachedRepository;
+    }
+
+    public static SharedPreferenceStore getCommonPreferences(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // One file is shared by all instances. Callers keep entries apart by appending the
+        // instance id to each key.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("pref_moe_common", 0);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
+        return new SharedPreferenceStore(sharedPreferences);
+    }
+
+    public static PreferenceStore createStorage(Context context, SdkInstance sdkInstance) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(sdkInstance, "sdkInstance");
+        InstanceMeta instanceMeta = sdkInstance.instanceMeta;
+        // The encrypted store is used only on API 23+ with encryption enabled. Below 23 the flag
+        // is ignored and the plain store is returned.
+        if (Build.VERSION.SDK_INT >= 23 && sdkInstance.config.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled) {
+            return new EncryptedPreferenceStore(instanceMeta.isDefaultInstance ? "MoEngageSharedPrefKey" : "MoEngageSharedPrefKey_" + instanceMeta.instanceId, StorageUtils.getSharedPreferences(context, StorageUtils.getEncryptedPreferenceName(instanceMeta)));
+        }
+        return new SharedPreferenceStore(StorageUtils.getSharedPreferences(context, StorageUtils.getPreferenceName(instanceMeta)));
+    }
+}
