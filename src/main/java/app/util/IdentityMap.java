@@ -1,6 +1,6 @@
 package app.util;
 
-import u4.j_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Keys are kept sorted by System.identityHashCode and matched by reference, not by equals. Each
@@ -97,9 +97,9 @@ public final class IdentityMap {
                 keys2 = new Object[s * 2];
             }
             int j = idx + 1;
-            j_2.d(ks, keys2, j, idx, s);
+            ArraysKt.copyInto(ks, keys2, j, idx, s);
             if (shifting) {
-                j_2.f(ks, keys2, 0, idx, 6);
+                ArraysKt.copyInto(ks, keys2, 0, 0, idx);
             }
             keys2[idx] = obj;
             this.keys = keys2;
@@ -107,9 +107,9 @@ public final class IdentityMap {
             if (shifting) {
                 values2 = new Object[s * 2];
             }
-            j_2.d(vs, values2, j, idx, s);
+            ArraysKt.copyInto(vs, values2, j, idx, s);
             if (shifting) {
-                j_2.f(vs, values2, 0, idx, 6);
+                ArraysKt.copyInto(vs, values2, 0, 0, idx);
             }
             values2[idx] = obj2;
             this.values = values2;

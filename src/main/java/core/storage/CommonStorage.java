@@ -11,7 +11,7 @@ import dataaccess.DataAccessor;
 import database.DbAdapter;
 
 import instance.InstanceMeta;
-import instance.SdkInstance;
+import config.SdkInstance;
 
 import java.util.LinkedHashMap;
 

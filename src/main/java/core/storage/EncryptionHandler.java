@@ -16,7 +16,7 @@ import encryptionmodel.StorageEncryptionStatus;
 import encryptionmodel.StorageState;
 
 import instance.InstanceMeta;
-import instance.SdkInstance;
+import config.SdkInstance;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;

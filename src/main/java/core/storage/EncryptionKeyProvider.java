@@ -2,7 +2,7 @@ package core.storage;
 
 import android.content.Context;
 
-import instance.SdkInstance;
+import config.SdkInstance;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import cipher.CryptoUtils;
+import cipher.CryptographyAlgorithm;
 
 import config.SdkConfig;
 
@@ -12,12 +12,12 @@ import configmodel.LogConfig;
 import configmodel.StorageEncryptionConfig;
 import configmodel.StorageSecurityConfig;
 
-import crypto.CryptographyAlgorithm;
+import crypto.CryptoUtils;
 
 import encrypteddb.EncryptedDbHelper;
 
 import instance.InstanceMeta;
-import instance.SdkInstance;
+import config.SdkInstance;
 
 import java.io.File;
 import java.util.Set;

@@ -5,11 +5,11 @@ import analytics.AnalyticsHandler
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.viewinterop.AndroidViewHolder
 import androidx.core.view.ViewCompat
-import attributes.SdkInstance
 import batch.IntegratedModuleState
 import collection.MoECollatorImpl
 import com.moengage.pushbase.push.PushMessageListener
 import compliance.SdkState
+import config.SdkInstance
 import events.AndroidRepository
 import identity.UniqueIdHandler
 import initialisation.AndroidCore
@@ -19,7 +19,6 @@ import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import model.FlushState
-import model.MoEngageUrlProvider
 import org.json.JSONArray
 import properties.AndroidStorageProvider
 import pushaction.PushCache
@@ -103,11 +102,11 @@ class LogMessageWithArgSupplier(
         }
         13 -> {
             target as AndroidPinningHandler
-            "Core_EnvironmentHandler setupEnvironment() : Current Environment: ${(argument as MoEngageUrlProvider).initConfig.environmentConfig.environment}"
+            "Core_EnvironmentHandler setupEnvironment() : Current Environment: ${(argument as SdkInstance).config.environment.mode}"
         }
         14 -> {
             target as AndroidCore
-            "Core_InitialisationHandler initialiseSdk() : Max instance count reached, rejecting instance. App-id: ${(argument as MoEngageUrlProvider).instanceMeta.appId}"
+            "Core_InitialisationHandler initialiseSdk() : Max instance count reached, rejecting instance. App-id: ${(argument as SdkInstance).instanceMeta.instanceId}"
         }
         15 -> {
             // LinkedHashMap keeps insertion order: for each element, its JsonNames aliases come

@@ -33,8 +33,6 @@ import rest.Request;
 import rest.RequestType;
 import rest.ResponseFailure;
 
-import u4.C_2;
-import u4.q_2;
 
 /**
  * Encrypts the request body before the next stage. Every throwable ends up in the catch and
@@ -60,12 +58,12 @@ public final class EncryptionInterceptor implements Interceptor {
             new LinkedHashMap();
             new ArrayList();
             boolean addMeta = RequestDefaults.addMeta;
-            Map headers = C_2.h(request.headers);
+            Map headers = new LinkedHashMap(request.headers);
             JSONObject body = request.requestBody;
             String contentType = request.contentType;
             int retryCount = request.retryCount;
             boolean shouldLog = request.shouldLog;
-            ArrayList list = q_2.I(request.queryParams);
+            ArrayList list = new ArrayList(request.queryParams);
             EncryptionConfig enc = request.encryptionConfig;
             boolean gzipBody = request.gzipBody;
 

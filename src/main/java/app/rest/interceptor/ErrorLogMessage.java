@@ -11,10 +11,10 @@ public final class ErrorLogMessage extends Lambda implements Function0 {
     public final String log;
 
     public ErrorLogMessage(String str, InterceptorChain chain, String str2) {
+        super(0);
         this.tag = str;
         this.chain = chain;
         this.log = str2;
-        super(0);
     }
 
     @Override

@@ -12,7 +12,7 @@ import rest.NetworkResponse;
 import rest.Request;
 import rest.ResponseFailure;
 
-import sdk.SdkInstance;
+import config.SdkInstance;
 
 import java.util.List;
 

@@ -19,8 +19,7 @@ import exceptions.CryptoFailedException;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
-
-import P4.j_2;
+import kotlin.text.StringsKt;
 
 import android.net.Uri;
 import android.util.Base64;
@@ -39,8 +38,6 @@ import rest.RequestType;
 import rest.ResponseFailure;
 import rest.ResponseSuccess;
 
-import u4.C_2;
-import u4.q_2;
 
 /**
  * One class serves two chain stages. kind is fixed at construction and is switched on in every
@@ -94,8 +91,8 @@ public final class SwitchableInterceptor implements Interceptor {
         new ArrayList();
         boolean addMeta = RequestDefaults.addMeta;
         Map existingHeaders = rOrigRequest.headers;
-        Map headersCopy = C_2.h(existingHeaders);
-        ArrayList queryList = q_2.I(rOrigRequest.queryParams);
+        Map headersCopy = new LinkedHashMap(existingHeaders);
+        ArrayList queryList = new ArrayList(rOrigRequest.queryParams);
         // Accept-Encoding is always set. Content-Encoding is set only when the SDK network config
         // enables gzip.
         headersCopy.put("Accept-Encoding", "gzip");
@@ -173,9 +170,9 @@ public final class SwitchableInterceptor implements Interceptor {
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
-                // A body flagged by j_2.k0, or the text "null" in any letter case, skips
+                // A blank body, or the text "null" in any letter case, skips
                 // decryption.
-                if (!j_2.k0(responseBody) && !responseBody.equalsIgnoreCase("null")) {
+                if (!StringsKt.isBlank(responseBody) && !responseBody.equalsIgnoreCase("null")) {
                     JSONObject json;
                     try {
                         json = new JSONObject(responseBody);

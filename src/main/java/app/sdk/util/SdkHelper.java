@@ -75,7 +75,7 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
 
     public SdkHelper(Context context) {
         kind = 1;
-        guards.Guard.checkNotNull(context);
+        java.util.Objects.requireNonNull(context);
         Resources resources = context.getResources();
         primary = resources;
         // the package owning this string resource is the one searched for names later
@@ -108,7 +108,7 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
      * Kind 16 builds stores without null checks. Other kinds require all five arguments but keep
      * only the context-backed data sources.
      */
-    public SdkHelper(Context context, config.SdkInstance unencryptedSdkInstance, config.SdkInstance encryptedSdkInstance, storage.DbAdapter unencryptedDbAdapter, storage.DbAdapter encryptedDbAdapter, int kind) {
+    public SdkHelper(Context context, config.SdkInstance unencryptedSdkInstance, config.SdkInstance encryptedSdkInstance, database.DbAdapter unencryptedDbAdapter, database.DbAdapter encryptedDbAdapter, int kind) {
         this.kind = kind;
         switch (kind) {
             case 16:
@@ -138,7 +138,7 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
     public SdkHelper(int index, StateTarget source) {
         kind = 6;
         primary = source;
-        secondary = app.compose.runtime.SnapshotStates.createState(new state.StateValue(index), app.compose.runtime.SnapshotStates.DEFAULT_POLICY);
+        secondary = app.compose.runtime.EqualityPolicy.Companion.createSnapshotState(new state.StateValue(index), app.compose.runtime.EqualityPolicy.Companion.getSTRUCTURAL_EQUAL());
     }
 
     /**
@@ -150,7 +150,7 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
         primary = matcher;
     }
 
-    public SdkHelper(network.ApiRequest request, network.RequestOptions options) {
+    public SdkHelper(rest.Request request, rest.NetworkResponse options) {
         kind = 18;
         params.ParamChecks.requireNotNull(request, "request");
         primary = request;
@@ -158,7 +158,7 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
     }
 
     @Override
-    public Object parseJsonBody(Object body) {
+    public Object parseJsonBody(Object body) throws java.io.IOException {
         http.HttpBody responseBody = (http.HttpBody) body;
         http.HttpBody.BodyReader reader = responseBody.reader;
         // The reader is built once per body and cached on it, so later calls reuse the same
@@ -166,7 +166,7 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
         if (reader == null) {
             stream.ByteSource source = responseBody.source();
             http.ContentType contentType = responseBody.contentType();
-            Charset charset = strings.DefaultCharsets.DEFAULT;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             if (contentType != null) {
                 // parameters are stored as name/value pairs
                 String[] parameters = contentType.parameters;
@@ -177,7 +177,7 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
                     int i = 0;
                     while (true) {
                         // Parameter names match ignoring case. The first charset entry wins.
-                        if (strings.StringMatching.textEquals(parameters[i], "charset", true)) {
+                        if (kotlin.text.StringsKt.equals(parameters[i], "charset", true)) {
                             charsetName = parameters[i + 1];
                             break;
                         }
@@ -199,18 +199,18 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
             reader = new http.HttpBody.BodyReader(source, charset);
             responseBody.reader = reader;
         }
-        json.JsonMapper mapper = (json.JsonMapper) primary;
+        com.google.gson.Gson mapper = (com.google.gson.Gson) primary;
         // Fails fast with NullPointerException when primary is null.
         mapper.getClass();
-        jsonstream.TokenReader jsonReader = new jsonstream.TokenReader(reader);
+        com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(reader);
         // Strict parsing: malformed JSON is an error rather than being tolerated.
-        jsonReader.lenient = false;
+        jsonReader.setLenient(false);
         Object object;
         try {
-            object = ((json.ValueAdapter) secondary).read(jsonReader);
+            object = ((com.google.gson.TypeAdapter) secondary).read(jsonReader);
             // Trailing content after the value is rejected rather than silently ignored.
-            if (jsonReader.peek() != jsonstream.TokenType.END_DOCUMENT) {
-                throw new json.JsonDocumentException("JSON document was not fully consumed.");
+            if (jsonReader.peek() != com.google.gson.stream.JsonToken.END_DOCUMENT) {
+                throw new com.google.gson.JsonIOException("JSON document was not fully consumed.");
             }
             return object;
         } finally {
@@ -270,12 +270,12 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
     }
 
     @Override
-    public Object collectFlow(flows.ValueCollector flow, coroutine.Resumable continuation) {
+    public Object collectFlow(flows.ValueCollector flow, kotlin.coroutines.Continuation continuation) {
         flows.DistinctCollector collector = new flows.DistinctCollector(new params.ObjectHolder(), flow, (DefaultEquivalence) this.secondary);
         Object result = ((flows.ValueFlow) this.primary).collectFlow(collector, continuation);
         // The suspension marker must pass through unchanged so the caller suspends. A completed
         // collection yields Unit.
-        return result == suspension.SuspendState.COROUTINE_SUSPENDED ? result : basics.UnitValue.INSTANCE;
+        return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : kotlin.Unit.INSTANCE;
     }
 
     @Override
@@ -289,7 +289,7 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
         if (checks.SdkChecks.isInstanceEnabled(sdkInstance) && checks.SdkChecks.isFeatureEnabled(context, sdkInstance)) {
             return true;
         }
-        logging.SdkLogger.logWithDefaults(sdkInstance.logger, 0, null, null, core.CoreMessages.NOT_ENABLED, 7);
+        logging.Logger.log(sdkInstance.logger, 0, null, null, core.CoreMessages.NOT_ENABLED, 7);
         return false;
     }
 
@@ -369,7 +369,7 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
                 androidx.emoji2.text.d_2 compat = androidx.emoji2.text.d_2.a();
                 emoji.EmojiWatcher.InitListener listener = watcher.initListener;
                 compat.getClass();
-                validation.Requirements.checkNotNull(listener, "initCallback cannot be null");
+                java.util.Objects.requireNonNull(listener, "initCallback cannot be null");
                 // The init listener is removed under the write lock so it cannot race with readers
                 // of the listener collection.
                 compat.a.writeLock().lock();

@@ -13,11 +13,13 @@ import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.LogLevel
 import com.moengage.core.MoEngage
 import compat.ChannelCompat
+import config.SdkInstance
 import compat.ChannelCompatExtras
 import defaults.DefaultConfigFactory
 import delayed.DelayedAction
 import globals.GlobalCache
 import image.cache.InstanceCache
+import instance.InstanceMeta
 import instances.SdkInstanceManager
 import lifecycle.ApplicationLifecycle
 import listeners.DeviceAddListener
@@ -28,8 +30,6 @@ import push.config.FcmConfig
 import push.config.NotificationConfig
 import registry.InitialisationTask
 import registry.PushListenerRegistry
-import sdk.InstanceMeta
-import sdk.SdkInstance
 import startup.StartupAction
 import tasks.Job
 import utils.CoreUtils
@@ -115,7 +115,7 @@ class Application : android.app.Application() {
                 appId = appId + "_DEBUG"
             }
             sdkConfig.appId = appId
-            val sdkInstance = SdkInstance(InstanceMeta(isDebug), builder.b, DefaultConfigFactory.create())
+            val sdkInstance = SdkInstance(InstanceMeta(appId, true), builder.b, DefaultConfigFactory.create())
             // When the instance is not added, no tasks are queued and lifecycle tracking is not
             // registered.
             if (!SdkInstanceManager.addInstance(sdkInstance)) {

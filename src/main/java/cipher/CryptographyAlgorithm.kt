@@ -1,0 +1,5 @@
+package cipher
+
+enum class CryptographyAlgorithm(@JvmField val transformation: String) {
+    AES_256_GCM("AES/GCM/NoPadding")
+}
