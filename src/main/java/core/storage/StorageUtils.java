@@ -92,13 +92,13 @@ public final class StorageUtils {
         return false;
     }
 
-    public static final void storeEncryptedValue(Context context, SdkInstance sdkInstance, String data) {
+    public static final String storeEncryptedValue(Context context, SdkInstance sdkInstance, String data) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(sdkInstance, "sdkInstance");
         Intrinsics.checkNotNullParameter(data, "data");
         // When encryption is off, the method returns without reading or creating a key.
         if (!sdkInstance.config.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled) {
-            return;
+            return null;
         }
         String tag = CryptoUtils.TAG;
         CryptographyAlgorithm algorithm = CryptographyAlgorithm.AES_256_GCM;
@@ -106,23 +106,21 @@ public final class StorageUtils {
         // AES-256 key needs.
         byte[] bytes = EncryptionKeyProvider.getEncryptionKey(context, sdkInstance).getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-        CryptoUtils.encrypt(algorithm, bytes, data);
-        throw null;
+        return CryptoUtils.encrypt(algorithm, bytes, data);
     }
 
-    public static final void storeEncryptionKey(Context context, SdkInstance sdkInstance, String value) {
+    public static final String storeEncryptionKey(Context context, SdkInstance sdkInstance, String value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(sdkInstance, "sdkInstance");
         // When encryption is off, the method returns without reading or creating a key.
         if (!sdkInstance.config.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled) {
-            return;
+            return null;
         }
         String tag = CryptoUtils.TAG;
         CryptographyAlgorithm algorithm = CryptographyAlgorithm.AES_256_GCM;
         byte[] bytes = EncryptionKeyProvider.getEncryptionKey(context, sdkInstance).getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-        CryptoUtils.decrypt(value, bytes);
-        throw null;
+        return CryptoUtils.decrypt(value, bytes);
     }
 
     public static final SharedPreferences getSharedPreferences(Context context, String name) {

@@ -1,31 +1,31 @@
 package app.compose.runtime
 
-import actions.RichPushActionHandler
+import pushactions.ActionHandler as RichPushActionHandler
 import android.os.Parcelable
 import android.util.SparseArray
 import androidx.compose.ui.viewinterop.ViewFactoryHolder
 import com.moengage.pushbase.internal.activity.PermissionActivity
 import deviceattributes.DeviceAttributeHandler
 import events.AndroidRepository
-import fcm.MoEFirebaseMessagingImpl
+import fcm.FcmController as MoEFirebaseMessagingImpl
 import keyvalue.MoEncryptionKeyStoreImpl
 import notification.NotificationArguments
 import okhttp3.internal.connection.RealConnection
 import operations.OperationHandler
 import parser.AppInitDataParser
-import payload.RemoteMoEventParser
-import properties.AndroidStorageProvider
+import payload.PayloadBuilder as RemoteMoEventParser
+import properties.Properties as AndroidStorageProvider
 import pushcore.ModuleMeta
 import pushrepository.PushLocalRepository
 import registration.TokenRegistrationHandler
 import reports.BatchUpdater
-import reports.CrashHandler
+import reports.ReportsHandler as CrashHandler
 import securestorage.SharedPrefsStorageProvider
-import storage.DefaultStorageProvider
-import tracking.AndroidTrackerRepository
-import tracking.MoEGeoTagsBuilder
-import userdevice.DefaultMoEngageDeviceIdHandler
-import userdevice.UserDeviceHandler
+import core.storage.FileManager as DefaultStorageProvider
+import tracking.ScreenNameTrackingHelper as AndroidTrackerRepository
+import tracking.PropertiesBuilder as MoEGeoTagsBuilder
+import corehandler.MoEngageDeviceIdHandler as DefaultMoEngageDeviceIdHandler
+import corehandler.UserIdentificationHandler as UserDeviceHandler
 import java.security.cert.X509Certificate
 import java.util.HashMap
 import kotlin.jvm.internal.Ref

@@ -1,6 +1,6 @@
 package app.compose.runtime
 
-import actions.RichPushActionHandler
+import pushactions.ActionHandler as RichPushActionHandler
 import analytics.AnalyticsHandler
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.viewinterop.AndroidViewHolder
@@ -20,10 +20,10 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import model.FlushState
 import org.json.JSONArray
-import properties.AndroidStorageProvider
+import properties.Properties as AndroidStorageProvider
 import pushaction.PushCache
 import pushmodel.ExpiryDate
-import reports.CrashHandler
+import reports.ReportsHandler as CrashHandler
 import reports.DefaultMeta
 import reports.SyncHandler
 import session.Source

@@ -86,7 +86,7 @@ public final class EncryptionInterceptor implements Interceptor {
                 SdkHelper nextHelper = new SdkHelper(nextRequest, null);
                 return chain.proceed(nextHelper);
             }
-            new JSONObject();
+            JSONObject encBody = new JSONObject();
             String key = (String) encryptionConfig.key;
             String tag = CryptoUtils.TAG;
             CryptographyAlgorithm algorithm = CryptographyAlgorithm.AES_256_GCM;
@@ -96,8 +96,10 @@ public final class EncryptionInterceptor implements Interceptor {
             Intrinsics.checkNotNullExpressionValue(keyBytes, "decode(...)");
             String plaintext = plainBody.toString();
             Intrinsics.checkNotNullExpressionValue(plaintext, "toString(...)");
-            CryptoUtils.encrypt(algorithm, keyBytes, plaintext);
-            throw null;
+            encBody.put("data", CryptoUtils.encrypt(algorithm, keyBytes, plaintext));
+            headers.put("MOE-PAYLOAD-ENC-ALGO", "V2");
+            headers.put("MOE-PAYLOAD-ENC-KEY-VERSION", (String) encryptionConfig.version);
+            return chain.proceed(new SdkHelper(new Request(httpMethod, headers, encBody, contentType, uri, retryCount, shouldLog, list, enc, gzipBody, addMeta), null));
         } catch (Throwable t) {
             chain.logError("Core_RestClient_EncryptionInterceptor", "intercept(): ", t);
             // This uses the same codes as decryption: -2 for crypto failure, -1 for algorithm

@@ -190,8 +190,8 @@ public final class SwitchableInterceptor implements Interceptor {
                         // The key is read as Base64 with default flags.
                         byte[] keyBytes = Base64.decode(key, 0);
                         Intrinsics.checkNotNullExpressionValue(keyBytes, "decode(...)");
-                        CryptoUtils.decrypt(encryptedData, keyBytes);
-                        throw null;
+                        String plain = CryptoUtils.decrypt(encryptedData, keyBytes);
+                        stage = stage instanceof ResponseSuccess ? new ResponseSuccess(plain) : new ResponseFailure(plain, ((ResponseFailure) stage).code);
                     }
                     finalRes = new SdkHelper(preReq, stage);
                 } else {

@@ -1,0 +1,4 @@
+package app.util
+
+/** A value kept in an IdentityMap. */
+class MapValue

@@ -1,0 +1,6 @@
+package app.util
+
+import java.lang.ref.Reference
+
+/** A vector of references kept in [content]. */
+class ReferenceVector(@JvmField var content: Array<Reference<*>?>)

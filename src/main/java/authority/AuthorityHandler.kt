@@ -1,0 +1,3 @@
+package authority
+
+class AuthorityHandler

@@ -1,0 +1,3 @@
+package collection
+
+class GrowableArray<T>(val content: Array<T?>)

@@ -1,0 +1,3 @@
+package compliance
+
+enum class SdkState { ENABLED, DISABLED }

@@ -1,0 +1,7 @@
+package corehandler
+
+class MoECoreEvaluator
+
+class MoEngageDeviceIdHandler
+
+class UserIdentificationHandler

@@ -1,0 +1,3 @@
+package deviceattributes
+
+class DeviceAttributeHandler

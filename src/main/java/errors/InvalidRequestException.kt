@@ -1,0 +1,3 @@
+package errors
+
+class InvalidRequestException(message: String) : RuntimeException(message)

@@ -1,0 +1,7 @@
+package fontres
+
+class FontResources {
+    fun interface LoadCallback {
+        fun onResult(result: Int)
+    }
+}

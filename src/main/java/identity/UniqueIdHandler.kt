@@ -1,0 +1,5 @@
+package identity
+
+class UniqueIdHandler {
+    val tag = "Core_UniqueIdHandler"
+}

@@ -1,0 +1,3 @@
+package initialisation
+
+class AndroidPinningHandler

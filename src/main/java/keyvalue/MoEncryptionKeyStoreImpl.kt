@@ -1,0 +1,3 @@
+package keyvalue
+
+class MoEncryptionKeyStoreImpl

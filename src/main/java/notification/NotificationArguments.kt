@@ -1,0 +1,7 @@
+package notification
+
+class NotificationArguments(val notificationPayload: NotificationPayload)
+
+class NotificationPayload(val addOnFeatures: AddOnFeatures)
+
+class AddOnFeatures(val autoDismissTime: Long)

@@ -1,0 +1,3 @@
+package properties
+
+class Properties

@@ -1,0 +1,5 @@
+package push
+
+class NotificationHandler
+
+class PushProcessor

@@ -1,0 +1,4 @@
+package push
+
+/** The service a push token comes from. */
+enum class PushService { FCM }

@@ -1,0 +1,3 @@
+package pushaction
+
+class PushCache

@@ -1,0 +1,3 @@
+package pushactions
+
+class ActionHandler

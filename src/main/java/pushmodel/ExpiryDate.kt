@@ -1,0 +1,3 @@
+package pushmodel
+
+class ExpiryDate

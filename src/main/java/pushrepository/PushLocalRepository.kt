@@ -1,0 +1,3 @@
+package pushrepository
+
+class PushLocalRepository

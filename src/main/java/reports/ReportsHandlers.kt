@@ -1,0 +1,9 @@
+package reports
+
+class ReportsHandler
+
+class SyncHandler
+
+class BatchUpdater
+
+class DefaultMeta

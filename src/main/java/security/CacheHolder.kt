@@ -1,0 +1,5 @@
+package security
+
+import tls.CertificateChainCleaner
+
+class CacheHolder(val certificateChainCleaner: CertificateChainCleaner?)

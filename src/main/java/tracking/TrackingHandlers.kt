@@ -1,0 +1,7 @@
+package tracking
+
+class DataTrackingHandler
+
+class PropertiesBuilder
+
+class ScreenNameTrackingHelper

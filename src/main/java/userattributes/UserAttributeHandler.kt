@@ -1,0 +1,3 @@
+package userattributes
+
+class UserAttributeHandler
