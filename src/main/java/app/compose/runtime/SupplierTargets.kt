@@ -1,10 +1,5 @@
 package app.compose.runtime
 
-object TextJoin {
-    @JvmStatic
-    fun finish(builder: StringBuilder, value: String?, suffix: String): String = builder.append(value).append(suffix).toString()
-}
-
 class EventHandler(val dataList: List<UserEvent>)
 
 class UserEvent(val priority: Int, val endPriority: Int?)

@@ -397,7 +397,7 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
             case 12:
                 return "Action(actionType='" + ((String) primary) + "', payload=" + ((JSONObject) secondary) + ")";
             case 13:
-                return app.compose.runtime.TextJoin.finish(new StringBuilder("DeviceAttribute(name='").append((String) primary).append("', value='"), (String) secondary, "')");
+                return util.StringConcat.concat(new StringBuilder("DeviceAttribute(name='").append((String) primary).append("', value='"), (String) secondary, "')");
             default:
                 return super.toString();
         }
