@@ -4,6 +4,7 @@ import android.content.Context
 import config.SdkInstance
 import core.storage.CommonStorage
 import core.storage.EncryptionHandler
+import core.storage.StorageUtils
 import encryptionmodel.StorageEncryptionStatus
 import encryptionmodel.StorageState
 import initialisation.AndroidCore
@@ -25,7 +26,10 @@ class InitialisationTask(
         } else if (!enabled && stored == StorageEncryptionStatus.ENABLED.ordinal) {
             encryption.handleEncryptionDisabled(context, instance, StorageState.ENCRYPTED)
         }
-        encryption.storeCurrentState(
+        // A failed migration leaves the plain data and the state the handler recorded, so the next start tries again.
+        val plainLeft = enabled && (context.getDatabasePath(StorageUtils.getInteractionsDatabaseName(instance.instanceMeta)).exists() ||
+            StorageUtils.getSharedPreferences(context, StorageUtils.getPreferenceName(instance.instanceMeta)).all.isNotEmpty())
+        if (!plainLeft) encryption.storeCurrentState(
             if (enabled) StorageEncryptionStatus.ENABLED else StorageEncryptionStatus.DISABLED,
             if (enabled) StorageState.ENCRYPTED else StorageState.NON_ENCRYPTED
         )

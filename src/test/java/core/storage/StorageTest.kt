@@ -10,6 +10,7 @@ import configmodel.StorageSecurityConfig
 import database.DbAdapter
 import encryptionmodel.StorageEncryptionStatus
 import encryptionmodel.StorageState
+import initialisation.AndroidCore
 import instance.InstanceMeta
 import keystore.AndroidKeyStore
 import org.junit.Assert.*
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import preferences.EncryptedPreferenceStore
 import preferences.SharedPreferenceStore
+import registry.InitialisationTask
 import java.security.KeyStore
 import java.security.Security
 import java.util.concurrent.ExecutionException
@@ -146,6 +148,32 @@ class StorageTest {
         assertTrue(logged("Migration failed"))
         assertEquals("app", CommonStorage.getOrCreateInstance(ctx, inst("f", false)).readAppId().first)
         assertEquals(1, rows(DbAdapter(ctx, inst("f", false))))
+    }
+
+    @Test
+    fun startRetriesFailedMigration() {
+        val enc = inst("s", true)
+        StorageUtils.getSharedPreferences(ctx, "pref_moe_s").edit().putString("user", "cy").putInt("count", 8).commit()
+        DbAdapter(ctx, inst("s", false)).dbHelper.openHelper.writableDatabase.run {
+            listOf("view", "buy").forEach { insert(DbAdapter.TABLE, null, ContentValues().apply { put("details", it) }) }; close()
+        }
+        val encrypted = DbAdapter(ctx, enc).dbHelper.openHelper.writableDatabase
+        encrypted.insert(DbAdapter.TABLE, null, ContentValues().apply { put("_id", 1); put("details", "old") })
+        val common = CommonStorage.getCommonPreferences(ctx)
+        InitialisationTask(enc, ctx, AndroidCore, null).run()
+        assertEquals(0, common.getInt("is_storage_encryption_enableds", 0))
+        assertEquals("NON_ENCRYPTED", common.getString("core_moengage_pref_states", null))
+        assertEquals(2, rows(DbAdapter(ctx, inst("s", false))))
+
+        encrypted.delete(DbAdapter.TABLE, null, null)
+        encrypted.close()
+        InitialisationTask(enc, ctx, AndroidCore, null).run()
+        assertEquals(1, common.getInt("is_storage_encryption_enableds", 0))
+        assertEquals("ENCRYPTED", common.getString("core_moengage_pref_states", null))
+        val repo = CommonStorage.getOrCreateInstance(ctx, enc)
+        assertEquals(8, repo.preferences.getInt("count", 0))
+        assertEquals(2, rows(repo.dbAdapter))
+        assertFalse(ctx.getDatabasePath("MOEInteractions_s").exists())
     }
 
     @Test
