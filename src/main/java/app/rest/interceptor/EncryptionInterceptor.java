@@ -33,7 +33,6 @@ import rest.Request;
 import rest.RequestType;
 import rest.ResponseFailure;
 
-
 /**
  * Encrypts the request body before the next stage. Every throwable ends up in the catch and
  * becomes a failure result, including InvalidKeyException, InvalidRequestException and errors from
@@ -68,38 +67,37 @@ public final class EncryptionInterceptor implements Interceptor {
             boolean gzipBody = request.gzipBody;
 
             JSONObject plainBody = request.requestBody;
-            // Without a body, only the algorithm and key-version headers are added. A null version
-            // fails the not-null check and lands in the catch.
-            if (plainBody == null) {
-                headers.put("MOE-PAYLOAD-ENC-ALGO", "V2");
-                String headerVal = (String) encryptionConfig.version;
-                Intrinsics.checkNotNullParameter(headerVal, "headerValue");
-                headers.put("MOE-PAYLOAD-ENC-KEY-VERSION", headerVal);
-                if (httpMethod == RequestType.GET && body != null) {
-                    throw new InvalidRequestException("GET request cannot have a body.");
-                }
-                // Key and version must be non-empty only while encryption is enabled.
-                if (enc.enabled && (((String) enc.key).length() == 0 || ((String) enc.version).length() == 0)) {
-                    throw new InvalidKeyException("Encryption key & version cannot be null.");
-                }
-                Request nextRequest = new Request(httpMethod, headers, body, contentType, uri, retryCount, shouldLog, list, enc, gzipBody, addMeta);
-                SdkHelper nextHelper = new SdkHelper(nextRequest, null);
-                return chain.proceed(nextHelper);
-            }
-            JSONObject encBody = new JSONObject();
-            String key = (String) encryptionConfig.key;
-            String tag = CryptoUtils.TAG;
-            CryptographyAlgorithm algorithm = CryptographyAlgorithm.AES_256_GCM;
-            // The key is read as Base64 with default flags, and the body is encrypted as its JSON
-            // string.
-            byte[] keyBytes = Base64.decode(key, 0);
-            Intrinsics.checkNotNullExpressionValue(keyBytes, "decode(...)");
-            String plaintext = plainBody.toString();
-            Intrinsics.checkNotNullExpressionValue(plaintext, "toString(...)");
-            encBody.put("data", CryptoUtils.encrypt(algorithm, keyBytes, plaintext));
+            // With or without a body, the algorithm and key-version headers are added and the same
+            // checks run. A null version fails the not-null check and lands in the catch.
             headers.put("MOE-PAYLOAD-ENC-ALGO", "V2");
-            headers.put("MOE-PAYLOAD-ENC-KEY-VERSION", (String) encryptionConfig.version);
-            return chain.proceed(new SdkHelper(new Request(httpMethod, headers, encBody, contentType, uri, retryCount, shouldLog, list, enc, gzipBody, addMeta), null));
+            String headerVal = (String) encryptionConfig.version;
+            Intrinsics.checkNotNullParameter(headerVal, "headerValue");
+            headers.put("MOE-PAYLOAD-ENC-KEY-VERSION", headerVal);
+            if (httpMethod == RequestType.GET && body != null) {
+                throw new InvalidRequestException("GET request cannot have a body.");
+            }
+            // Key and version must be non-empty only while encryption is enabled.
+            if (enc.enabled && (((String) enc.key).length() == 0 || ((String) enc.version).length() == 0)) {
+                throw new InvalidKeyException("Encryption key & version cannot be null.");
+            }
+            // A body goes on encrypted, as {"data": <encrypted>}.
+            if (plainBody != null) {
+                JSONObject encBody = new JSONObject();
+                String key = (String) encryptionConfig.key;
+                String tag = CryptoUtils.TAG;
+                CryptographyAlgorithm algorithm = CryptographyAlgorithm.AES_256_GCM;
+                // The key is read as Base64 with default flags, and the body is encrypted as its JSON
+                // string.
+                byte[] keyBytes = Base64.decode(key, 0);
+                Intrinsics.checkNotNullExpressionValue(keyBytes, "decode(...)");
+                String plaintext = plainBody.toString();
+                Intrinsics.checkNotNullExpressionValue(plaintext, "toString(...)");
+                encBody.put("data", CryptoUtils.encrypt(algorithm, keyBytes, plaintext));
+                body = encBody;
+            }
+            Request nextRequest = new Request(httpMethod, headers, body, contentType, uri, retryCount, shouldLog, list, enc, gzipBody, addMeta);
+            SdkHelper nextHelper = new SdkHelper(nextRequest, null);
+            return chain.proceed(nextHelper);
         } catch (Throwable t) {
             chain.logError("Core_RestClient_EncryptionInterceptor", "intercept(): ", t);
             // This uses the same codes as decryption: -2 for crypto failure, -1 for algorithm

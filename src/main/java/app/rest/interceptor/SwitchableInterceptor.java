@@ -38,7 +38,6 @@ import rest.RequestType;
 import rest.ResponseFailure;
 import rest.ResponseSuccess;
 
-
 /**
  * One class serves two chain stages. kind is fixed at construction and is switched on in every
  * intercept call.

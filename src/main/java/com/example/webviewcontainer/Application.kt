@@ -13,8 +13,8 @@ import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.LogLevel
 import com.moengage.core.MoEngage
 import compat.ChannelCompat
-import config.SdkInstance
 import compat.ChannelCompatExtras
+import config.SdkInstance
 import defaults.DefaultConfigFactory
 import delayed.DelayedAction
 import globals.GlobalCache

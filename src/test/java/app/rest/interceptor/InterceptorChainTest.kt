@@ -71,6 +71,7 @@ class InterceptorChainTest {
         val algo = object : Interceptor { override fun intercept(chain: InterceptorChain) = throw CryptoAlgorithmException(Exception()) }
         assertEquals(-1, code(run(EncryptionInterceptor(), algo)))
         assertEquals(-100, code(run(EncryptionInterceptor(), r = req(enc = EncryptionConfig(true, key, null)))))
+        assertEquals(-100, code(run(EncryptionInterceptor(), net(), r = req(body = JSONObject("{\"name\":\"Ada\"}"), enc = EncryptionConfig(true, key, null)))))
     }
 
     @Test fun decryptionBranches() {
