@@ -21,13 +21,14 @@ class InitialisationTask(
         val enabled = instance.config.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled
         val stored = CommonStorage.getCommonPreferences(context).getInt("is_storage_encryption_enabled" + instance.instanceMeta.instanceId, 0)
         val encryption = EncryptionHandler(context, instance)
-        if (enabled && stored != StorageEncryptionStatus.ENABLED.ordinal) {
+        val migrate = enabled && stored != StorageEncryptionStatus.ENABLED.ordinal
+        if (migrate) {
             encryption.handleEncryptionEnabled(context, instance)
         } else if (!enabled && stored == StorageEncryptionStatus.ENABLED.ordinal) {
             encryption.handleEncryptionDisabled(context, instance, StorageState.ENCRYPTED)
         }
         // A failed migration leaves the plain data and the state the handler recorded, so the next start tries again.
-        val plainLeft = enabled && (context.getDatabasePath(StorageUtils.getInteractionsDatabaseName(instance.instanceMeta)).exists() ||
+        val plainLeft = migrate && (context.getDatabasePath(StorageUtils.getInteractionsDatabaseName(instance.instanceMeta)).exists() ||
             StorageUtils.getSharedPreferences(context, StorageUtils.getPreferenceName(instance.instanceMeta)).all.isNotEmpty())
         if (!plainLeft) encryption.storeCurrentState(
             if (enabled) StorageEncryptionStatus.ENABLED else StorageEncryptionStatus.DISABLED,
