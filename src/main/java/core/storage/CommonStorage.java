@@ -13,7 +13,9 @@ import database.DbAdapter;
 import instance.InstanceMeta;
 import config.SdkInstance;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,22 +26,22 @@ import preferences.PreferenceStore;
 import preferences.SharedPreferenceStore;
 
 /**
- * A process-wide cache holding one LocalRepository per instance id. Writes and removals hold the
- * CommonStorage.class lock.
+ * A process-wide cache holding one LocalRepository per instance id. The map is synchronized; writes
+ * and removals also hold the CommonStorage.class lock.
  */
 public final class CommonStorage {
     public static final CommonStorage INSTANCE = new CommonStorage();
-    public static final LinkedHashMap instanceCache = new LinkedHashMap();
+    public static final Map instanceCache = Collections.synchronizedMap(new LinkedHashMap());
 
     public static CommonStorageHelper commonStorageHelper;
 
     /**
-     * The first read takes no lock. On a miss, the map is re-read under the lock so that two
-     * threads do not each build a repository for the same id.
+     * The first read takes only the map's own lock. On a miss, the map is re-read under the class
+     * lock so that two threads do not each build a repository for the same id.
      */
     public static LocalRepository getOrCreateInstance(Context context, SdkInstance sdkInstance) {
         Intrinsics.checkNotNullParameter(sdkInstance, "sdkInstance");
-        LinkedHashMap linkedHashMap = instanceCache;
+        Map linkedHashMap = instanceCache;
         LocalRepository repository = (LocalRepository) linkedHashMap.get(sdkInstance.instanceMeta.instanceId);
         LocalRepository cachedRepository = repository;
         if (repository == null) {
