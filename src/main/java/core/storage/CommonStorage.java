@@ -41,30 +41,27 @@ public final class CommonStorage {
      */
     public static LocalRepository getOrCreateInstance(Context context, SdkInstance sdkInstance) {
         Intrinsics.checkNotNullParameter(sdkInstance, "sdkInstance");
-        Map linkedHashMap = instanceCache;
-        LocalRepository repository = (LocalRepository) linkedHashMap.get(sdkInstance.instanceMeta.instanceId);
-        LocalRepository cachedRepository = repository;
+        LocalRepository repository = (LocalRepository) instanceCache.get(sdkInstance.instanceMeta.instanceId);
         if (repository == null) {
             synchronized (CommonStorage.class) {
-                cachedRepository = (LocalRepository) linkedHashMap.get(sdkInstance.instanceMeta.instanceId);
-                if (cachedRepository == null) {
-                    INSTANCE.getClass();
+                repository = (LocalRepository) instanceCache.get(sdkInstance.instanceMeta.instanceId);
+                if (repository == null) {
                     DbAdapter dbAdapter = new DbAdapter(context, sdkInstance);
-                    cachedRepository = new LocalRepository(createStorage(context, sdkInstance), dbAdapter, new DataAccessor(context, dbAdapter, sdkInstance));
+                    repository = new LocalRepository(createStorage(context, sdkInstance), dbAdapter, new DataAccessor(context, dbAdapter, sdkInstance));
                 }
                 // This put also runs when the locked re-read found an entry, storing the same
                 // value again.
-                linkedHashMap.put(sdkInstance.instanceMeta.instanceId, cachedRepository);
+                instanceCache.put(sdkInstance.instanceMeta.instanceId, repository);
             }
         }
-        return cachedRepository;
+        return repository;
     }
 
     public static SharedPreferenceStore getCommonPreferences(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // One file is shared by all instances. Callers keep entries apart by appending the
         // instance id to each key.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("pref_moe_common", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("pref_moe_common", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return new SharedPreferenceStore(sharedPreferences);
     }
@@ -75,7 +72,7 @@ public final class CommonStorage {
         InstanceMeta instanceMeta = sdkInstance.instanceMeta;
         // The encrypted store is used only on API 23+ with encryption enabled. Below 23 the flag
         // is ignored and the plain store is returned.
-        if (Build.VERSION.SDK_INT >= 23 && sdkInstance.config.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sdkInstance.config.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled) {
             return new EncryptedPreferenceStore(instanceMeta.isDefaultInstance ? "MoEngageSharedPrefKey" : "MoEngageSharedPrefKey_" + instanceMeta.instanceId, StorageUtils.getSharedPreferences(context, StorageUtils.getEncryptedPreferenceName(instanceMeta)));
         }
         return new SharedPreferenceStore(StorageUtils.getSharedPreferences(context, StorageUtils.getPreferenceName(instanceMeta)));

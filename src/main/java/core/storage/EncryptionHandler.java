@@ -6,7 +6,6 @@ import commonstorage.CommonStorageHelper;
 
 import config.SdkConfig;
 
-import configmodel.LogConfig;
 import configmodel.StorageEncryptionConfig;
 import configmodel.StorageSecurityConfig;
 
@@ -22,11 +21,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import localstorage.LocalRepository;
-
 import logging.Logger;
-
-import remoteconfig.RemoteConfig;
 
 /**
  * Applies a change in storage-encryption config for one SDK instance. Disabling removes the
@@ -56,13 +51,11 @@ public final class EncryptionHandler {
 
             @Override
             public final Object invoke() {
-                EncryptionHandler.this.getClass();
                 return "Core_EncryptionHandler onStorageEncryptionDisabled() : Storage Encryption is disabled, will clear the shared pref: "
                         + String.valueOf(encryptionState);
             }
         }
-        EncryptionDisabledLog disabledLog = new EncryptionDisabledLog();
-        Logger.log(sdkInstance.logger, 0, null, null, disabledLog, 7);
+        Logger.log(sdkInstance.logger, 0, null, null, new EncryptionDisabledLog(), 7);
         try {
             Logger.log(sdkInstance.logger, 0, null, null, DisableEncryptionLogs.START, 7);
             try {
@@ -90,35 +83,27 @@ public final class EncryptionHandler {
 
             @Override
             public final Object invoke() {
-                EncryptionHandler.this.getClass();
                 return "Core_EncryptionHandler onStorageEncryptionEnabled() : Storage Encryption is enabled, will encrypt stored data";
             }
         }
         Logger.log(sdkInstance.logger, 0, null, null, new EncryptionEnabledLog(), 7);
         EncryptionMigrationHandler migrationHandler = new EncryptionMigrationHandler(context, sdkInstance);
-        StorageState nonEncryptedState = StorageState.NON_ENCRYPTED;
         Logger.log(sdkInstance.logger, 0, null, null, new MigrationLogSupplier(migrationHandler, 0), 7);
         // The state is recorded before any data moves. The catch below never changes it, so a
         // failed migration leaves it at NON_ENCRYPTED.
-        migrationHandler.updateMigrationState(nonEncryptedState);
+        migrationHandler.updateMigrationState(StorageState.NON_ENCRYPTED);
         try {
             Logger.log(sdkInstance.logger, 0, null, null, new MigrationLogSupplier(migrationHandler, 1), 7);
-            Object companion = SdkConfig.Companion;
-            String appId = sdkInstance.instanceMeta.instanceId;
             // Copy of the instance with storage encryption turned off.
             SdkConfig config = new SdkConfig();
             // Only the encryption flag differs from the caller's instance. instanceMeta and
             // remoteConfig are reused, so both instances share one instance id.
-            StorageEncryptionConfig encryptionConfig = new StorageEncryptionConfig(false);
-            config.storageSecurityConfig = new StorageSecurityConfig(encryptionConfig);
-            LogConfig logConfig = sdkInstance.config.logConfig;
-            Intrinsics.checkNotNullParameter(logConfig, "<set-?>");
+            config.storageSecurityConfig = new StorageSecurityConfig(new StorageEncryptionConfig(false));
             // The caller's log config is reused, so logs from the migration obey the same
             // settings.
-            config.logConfig = logConfig;
+            config.logConfig = sdkInstance.config.logConfig;
             InstanceMeta instanceMeta = sdkInstance.instanceMeta;
-            RemoteConfig remoteConfig = sdkInstance.remoteConfig;
-            SdkInstance unencryptedInstance = new SdkInstance(instanceMeta, config, remoteConfig);
+            SdkInstance unencryptedInstance = new SdkInstance(instanceMeta, config, sdkInstance.remoteConfig);
             DbAdapter unencryptedDbAdapter = new DbAdapter(context, unencryptedInstance);
             DbAdapter dbAdapter = new DbAdapter(context, sdkInstance);
             EncryptionMigrationHandler.migrateData(context, unencryptedInstance, sdkInstance, unencryptedDbAdapter, dbAdapter);
@@ -136,17 +121,11 @@ public final class EncryptionHandler {
             // The failure is logged and not rethrown, so the cache eviction below always runs.
             Logger.log(sdkInstance.logger, 1, th, null, new MigrationLogSupplier(migrationHandler, 2), 4);
         }
-        CommonStorage commonStorage = CommonStorage.INSTANCE;
-        Context handlerContext = migrationHandler.context;
-        SdkInstance handlerInstance = migrationHandler.sdkInstance;
-        commonStorage.getClass();
-        Intrinsics.checkNotNullParameter(handlerContext, "context");
-        Intrinsics.checkNotNullParameter(handlerInstance, "sdkInstance");
         // This uses the same lock as getOrCreateInstance. Dropping the cached repository makes the
         // next lookup build one from the current config instead of reusing one built before
         // migration.
         synchronized (CommonStorage.class) {
-            LocalRepository removedRepository = (LocalRepository) CommonStorage.instanceCache.remove(handlerInstance.instanceMeta.instanceId);
+            CommonStorage.instanceCache.remove(migrationHandler.sdkInstance.instanceMeta.instanceId);
         }
         Logger.log(migrationHandler.sdkInstance.logger, 0, null, null, new MigrationStatusLogSupplier(migrationHandler, 0), 7);
     }
@@ -156,7 +135,6 @@ public final class EncryptionHandler {
      * instance id.
      */
     public final void storeCurrentState(StorageEncryptionStatus encryptionStatus, StorageState storageState) {
-        SdkInstance instance = sdkInstance;
         final class StoreStateLog extends Lambda implements Function0 {
             public StoreStateLog() {
                 super(0);
@@ -164,12 +142,10 @@ public final class EncryptionHandler {
 
             @Override
             public final Object invoke() {
-                EncryptionHandler.this.getClass();
                 return "Core_EncryptionHandler storeCurrentState(): ";
             }
         }
-        Logger.log(instance.logger, 0, null, null, new StoreStateLog(), 7);
-        CommonStorage.INSTANCE.getClass();
+        Logger.log(sdkInstance.logger, 0, null, null, new StoreStateLog(), 7);
         // The helper is a static shared by every instance and is created on first use.
         if (CommonStorage.commonStorageHelper == null) {
             CommonStorage.commonStorageHelper = new CommonStorageHelper(28);
@@ -178,19 +154,15 @@ public final class EncryptionHandler {
             Intrinsics.throwUninitializedPropertyAccessException("commonStorageHelper");
             throw null;
         }
-        InstanceMeta instanceMeta = instance.instanceMeta;
-        String appId = instanceMeta.instanceId;
-        Context appContext = context;
-        Intrinsics.checkNotNullParameter(appContext, "context");
+        String appId = sdkInstance.instanceMeta.instanceId;
+        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(appId, "appId");
         // The status is stored by ordinal, so reordering StorageEncryptionStatus constants changes
         // the meaning of values already saved. The key is the prefix with the id appended
         // directly, e.g. id "abc" gives "is_storage_encryption_enabledabc".
-        CommonStorage.getCommonPreferences(appContext).putInt("is_storage_encryption_enabled".concat(appId), encryptionStatus.ordinal());
-        String stateAppId = instanceMeta.instanceId;
-        Intrinsics.checkNotNullParameter(stateAppId, "appId");
+        CommonStorage.getCommonPreferences(context).putInt("is_storage_encryption_enabled".concat(appId), encryptionStatus.ordinal());
         // The state is stored by name(), so renaming a StorageState constant makes earlier values
         // unmatched.
-        CommonStorage.getCommonPreferences(appContext).putString("core_moengage_pref_state".concat(stateAppId), storageState.name());
+        CommonStorage.getCommonPreferences(context).putString("core_moengage_pref_state".concat(appId), storageState.name());
     }
 }

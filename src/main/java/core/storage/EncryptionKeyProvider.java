@@ -22,27 +22,25 @@ public final class EncryptionKeyProvider {
     public static String getEncryptionKey(Context context, SdkInstance sdkInstance) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(sdkInstance, "sdkInstance");
-        CommonStorage.INSTANCE.getClass();
         PreferenceStore preferences = CommonStorage.createStorage(context, sdkInstance);
         String encryptionKey = preferences.getString("data_encryption", null);
         if (encryptionKey == null || StringsKt.isBlank(encryptionKey)) {
             // No stored key yet: build a 32-character key from code points 48..122.
             SecureRandom random = new SecureRandom();
-            ArrayList arrayList = new ArrayList(32);
+            ArrayList codePoints = new ArrayList(32);
             for (int i = 0; i < 32; i++) {
                 // nextInt(75) yields 0..74, so code points run 48..122. All of them are ASCII,
                 // giving one UTF-8 byte each, so the 32 characters make 32 bytes.
-                arrayList.add(Integer.valueOf(48 + random.nextInt(123 - 48)));
+                codePoints.add(Integer.valueOf(48 + random.nextInt(123 - 48)));
             }
             StringBuffer stringBuffer = new StringBuffer(32);
-            Iterator it = arrayList.iterator();
+            Iterator it = codePoints.iterator();
             while (it.hasNext()) {
                 stringBuffer.appendCodePoint(((Number) it.next()).intValue());
             }
-            String string = stringBuffer.toString();
-            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-            preferences.putString("data_encryption", string);
-            encryptionKey = string;
+            encryptionKey = stringBuffer.toString();
+            Intrinsics.checkNotNullExpressionValue(encryptionKey, "toString(...)");
+            preferences.putString("data_encryption", encryptionKey);
         }
         return encryptionKey;
     }

@@ -1,11 +1,11 @@
 package core.storage;
 
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
 public final class KeyGenSpecs {
     public static KeyGenParameterSpec.Builder createBuilder(String keystoreAlias) {
-        // Purpose 3 is PURPOSE_ENCRYPT (1) combined with PURPOSE_DECRYPT (2).
-        return new KeyGenParameterSpec.Builder(keystoreAlias, 3);
+        return new KeyGenParameterSpec.Builder(keystoreAlias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
     }
 
     public static KeyGenParameterSpec.Builder withoutUserAuthentication(KeyGenParameterSpec.Builder builder) {

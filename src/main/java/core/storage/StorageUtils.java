@@ -8,7 +8,6 @@ import cipher.CryptographyAlgorithm;
 
 import config.SdkConfig;
 
-import configmodel.LogConfig;
 import configmodel.StorageEncryptionConfig;
 import configmodel.StorageSecurityConfig;
 
@@ -36,11 +35,11 @@ public final class StorageUtils {
      */
     public static final void clearSharedPreferences(Context context, String name) {
         Intrinsics.checkNotNullParameter(name, "name");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             PlatformCompat.deleteSharedPreferences(context, name);
             return;
         }
-        context.getSharedPreferences(name, 0).edit().clear().apply();
+        context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().apply();
         // The path is <dataDir>/shared_prefs/<name>.xml, e.g. "pref_moe" becomes
         // shared_prefs/pref_moe.xml.
         new File(new File(context.getApplicationInfo().dataDir, "shared_prefs"), name.concat(".xml")).delete();
@@ -54,14 +53,10 @@ public final class StorageUtils {
         InstanceMeta instanceMeta = sdkInstance.instanceMeta;
         try {
             Logger.log(sdkInstance.logger, 0, null, null, DeleteEncryptedDbStartLog.INSTANCE, 7);
-            Object companion = SdkConfig.Companion;
-            String appId = instanceMeta.instanceId;
             SdkConfig config = new SdkConfig();
-            StorageEncryptionConfig encryptionConfig = new StorageEncryptionConfig(true);
-            config.storageSecurityConfig = new StorageSecurityConfig(encryptionConfig);
+            config.storageSecurityConfig = new StorageSecurityConfig(new StorageEncryptionConfig(true));
             Intrinsics.checkNotNullParameter(sdkInstance.remoteConfig, "config");
-            LogConfig logConfig = config.logConfig;
-            Set logAdapters = SetsKt.setOf(new DefaultLogAdapter(logConfig));
+            Set logAdapters = SetsKt.setOf(new DefaultLogAdapter(config.logConfig));
             Intrinsics.checkNotNullParameter(instanceMeta.instanceId, "subTag");
             Logger logger = new Logger(logAdapters);
             new EncryptedDbHelper(logger);
@@ -70,8 +65,7 @@ public final class StorageUtils {
             context.deleteDatabase(encryptedDatabaseName);
             Logger.log(sdkInstance.logger, 0, null, null, DeleteEncryptedDbDoneLog.INSTANCE, 7);
         } catch (Throwable th) {
-            DeleteEncryptedDbErrorLog errorLog = DeleteEncryptedDbErrorLog.INSTANCE;
-            Logger.log(sdkInstance.logger, 1, th, null, errorLog, 4);
+            Logger.log(sdkInstance.logger, 1, th, null, DeleteEncryptedDbErrorLog.INSTANCE, 4);
         }
     }
 
@@ -80,9 +74,8 @@ public final class StorageUtils {
      * versions. This matches the condition in CommonStorage.createStorage.
      */
     public static boolean shouldEncryptPreferences(SdkInstance sdkInstance) {
-        int sdkVersion = Build.VERSION.SDK_INT;
         Intrinsics.checkNotNullParameter(sdkInstance, "sdkInstance");
-        if (sdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean encryptionEnabled = sdkInstance.config.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled;
             Logger.log(sdkInstance.logger, 0, null, null, new BooleanLogSupplier(0, encryptionEnabled), 7);
             if (encryptionEnabled) {
@@ -100,7 +93,6 @@ public final class StorageUtils {
         if (!sdkInstance.config.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled) {
             return null;
         }
-        String tag = CryptoUtils.TAG;
         CryptographyAlgorithm algorithm = CryptographyAlgorithm.AES_256_GCM;
         // A key made by getEncryptionKey is 32 ASCII characters, so UTF-8 gives the 32 bytes an
         // AES-256 key needs.
@@ -116,7 +108,6 @@ public final class StorageUtils {
         if (!sdkInstance.config.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled) {
             return null;
         }
-        String tag = CryptoUtils.TAG;
         CryptographyAlgorithm algorithm = CryptographyAlgorithm.AES_256_GCM;
         byte[] bytes = EncryptionKeyProvider.getEncryptionKey(context, sdkInstance).getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
@@ -126,7 +117,7 @@ public final class StorageUtils {
     public static final SharedPreferences getSharedPreferences(Context context, String name) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(name, "name");
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
