@@ -43,61 +43,53 @@ public final class EncryptionInterceptor implements Interceptor {
     public final InterceptorResult intercept(InterceptorChain chain) {
         SdkHelper sdkHelper = chain.interceptorRequest;
         try {
-            String str = "Core_RestClient_EncryptionInterceptor";
-            String iStr = "intercept(): Will try to encrypt request ";
-            chain.logInfo(str, iStr);
+            String tag = "Core_RestClient_EncryptionInterceptor";
+            chain.logInfo(tag, "intercept(): Will try to encrypt request ");
             Request request = (Request) sdkHelper.primary;
-            chain.logInfo(str, "intercept() : Request Body: " + request.requestBody);
-            EncryptionConfig encryptionConfig = ((Request) sdkHelper.primary).encryptionConfig;
+            chain.logInfo(tag, "intercept() : Request Body: " + request.requestBody);
+            EncryptionConfig encryptionConfig = request.encryptionConfig;
             Intrinsics.checkNotNullParameter(request, "request");
             Uri uri = request.uri;
             RequestType httpMethod = request.requestType;
             Intrinsics.checkNotNullParameter(uri, "uri");
             Intrinsics.checkNotNullParameter(httpMethod, "requestType");
-            new LinkedHashMap();
-            new ArrayList();
             boolean addMeta = RequestDefaults.addMeta;
             Map headers = new LinkedHashMap(request.headers);
             JSONObject body = request.requestBody;
             String contentType = request.contentType;
             int retryCount = request.retryCount;
             boolean shouldLog = request.shouldLog;
-            ArrayList list = new ArrayList(request.queryParams);
-            EncryptionConfig enc = request.encryptionConfig;
+            ArrayList queryParams = new ArrayList(request.queryParams);
             boolean gzipBody = request.gzipBody;
-
-            JSONObject plainBody = request.requestBody;
             // With or without a body, the algorithm and key-version headers are added and the same
             // checks run. A null version fails the not-null check and lands in the catch.
             headers.put("MOE-PAYLOAD-ENC-ALGO", "V2");
-            String headerVal = (String) encryptionConfig.version;
-            Intrinsics.checkNotNullParameter(headerVal, "headerValue");
-            headers.put("MOE-PAYLOAD-ENC-KEY-VERSION", headerVal);
+            String keyVersion = encryptionConfig.version;
+            Intrinsics.checkNotNullParameter(keyVersion, "headerValue");
+            headers.put("MOE-PAYLOAD-ENC-KEY-VERSION", keyVersion);
             if (httpMethod == RequestType.GET && body != null) {
                 throw new InvalidRequestException("GET request cannot have a body.");
             }
             // Key and version must be non-empty only while encryption is enabled.
-            if (enc.enabled && (((String) enc.key).length() == 0 || ((String) enc.version).length() == 0)) {
+            if (encryptionConfig.enabled && (encryptionConfig.key.length() == 0 || encryptionConfig.version.length() == 0)) {
                 throw new InvalidKeyException("Encryption key & version cannot be null.");
             }
             // A body goes on encrypted, as {"data": <encrypted>}.
-            if (plainBody != null) {
+            if (body != null) {
                 JSONObject encBody = new JSONObject();
-                String key = (String) encryptionConfig.key;
-                String tag = CryptoUtils.TAG;
+                String key = encryptionConfig.key;
                 CryptographyAlgorithm algorithm = CryptographyAlgorithm.AES_256_GCM;
                 // The key is read as Base64 with default flags, and the body is encrypted as its JSON
                 // string.
-                byte[] keyBytes = Base64.decode(key, 0);
+                byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
                 Intrinsics.checkNotNullExpressionValue(keyBytes, "decode(...)");
-                String plaintext = plainBody.toString();
+                String plaintext = body.toString();
                 Intrinsics.checkNotNullExpressionValue(plaintext, "toString(...)");
                 encBody.put("data", CryptoUtils.encrypt(algorithm, keyBytes, plaintext));
                 body = encBody;
             }
-            Request nextRequest = new Request(httpMethod, headers, body, contentType, uri, retryCount, shouldLog, list, enc, gzipBody, addMeta);
-            SdkHelper nextHelper = new SdkHelper(nextRequest, null);
-            return chain.proceed(nextHelper);
+            Request nextRequest = new Request(httpMethod, headers, body, contentType, uri, retryCount, shouldLog, queryParams, encryptionConfig, gzipBody, addMeta);
+            return chain.proceed(new SdkHelper(nextRequest, null));
         } catch (Throwable t) {
             chain.logError("Core_RestClient_EncryptionInterceptor", "intercept(): ", t);
             // This uses the same codes as decryption: -2 for crypto failure, -1 for algorithm

@@ -10,11 +10,11 @@ public final class InfoLogMessage extends Lambda implements Function0 {
     public final InterceptorChain chain;
     public final String log;
 
-    public InfoLogMessage(String str, InterceptorChain chain, String str2) {
+    public InfoLogMessage(String tag, InterceptorChain chain, String log) {
         super(0);
-        this.tag = str;
+        this.tag = tag;
         this.chain = chain;
-        this.log = str2;
+        this.log = log;
     }
 
     @Override

@@ -54,20 +54,18 @@ public final class InterceptorChain {
 
     public final InterceptorResult proceed(SdkHelper sdkHelper) {
         Intrinsics.checkNotNullParameter(sdkHelper, "request");
-        InterceptorResult failure;
+        InterceptorResult result;
         // Past the last interceptor, the carried response is the result. A missing response
         // becomes a -100 failure, the same as buildFailure.
         if (this.index >= this.interceptors.size()) {
             NetworkResponse response = (NetworkResponse) sdkHelper.secondary;
-            failure = new InterceptorResult(15, response == null ? new ResponseFailure("", -100) : response);
+            result = new InterceptorResult(15, response == null ? new ResponseFailure("", -100) : response);
         } else {
-            Interceptor manager = this.interceptors.get(this.index);
-            int nextIndex = this.index + 1;
-            List interceptors = this.interceptors;
-            InterceptorChain nextChain = new InterceptorChain(nextIndex, interceptors, sdkHelper, this.sdkInstance);
-            failure = manager.intercept(nextChain);
+            Interceptor interceptor = this.interceptors.get(this.index);
+            InterceptorChain nextChain = new InterceptorChain(this.index + 1, this.interceptors, sdkHelper, this.sdkInstance);
+            result = interceptor.intercept(nextChain);
         }
-        return failure;
+        return result;
     }
 
     public final InterceptorResult buildFailure() {

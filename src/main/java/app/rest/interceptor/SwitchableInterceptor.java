@@ -4,8 +4,6 @@ import app.compose.runtime.InterceptorResult;
 
 import app.sdk.util.SdkHelper;
 
-import cipher.CryptographyAlgorithm;
-
 import config.EncryptionConfig;
 
 import crypto.CryptoUtils;
@@ -55,9 +53,9 @@ public final class SwitchableInterceptor implements Interceptor {
         try {
             switch (kind) {
                 case 0:
-                    return intercept_decrypt(chain);
+                    return interceptDecrypt(chain);
                 default:
-                    return intercept_gzip(chain);
+                    return interceptGzip(chain);
             }
         } catch (Throwable t) {
             // Checked exceptions from either path, such as InvalidKeyException from the gzip path,
@@ -75,58 +73,50 @@ public final class SwitchableInterceptor implements Interceptor {
      * Adds gzip headers and rebuilds the request. A GET with a body, or enabled encryption lacking
      * a key or version, throws instead of proceeding.
      */
-    private InterceptorResult intercept_gzip(InterceptorChain chain) throws InvalidKeyException {
-        String str = "Core_RestClient_GzipInterceptor";
-        chain.logInfo(str, "intercept(): Adding Gzip Headers to the Request");
-        SdkHelper originalRequest = chain.interceptorRequest;
-        Object primary = originalRequest.primary;
-        Request rOrigRequest = (Request) primary;
-        Intrinsics.checkNotNullParameter(rOrigRequest, "request");
-        Uri requestUri = rOrigRequest.uri;
+    private InterceptorResult interceptGzip(InterceptorChain chain) throws InvalidKeyException {
+        chain.logInfo("Core_RestClient_GzipInterceptor", "intercept(): Adding Gzip Headers to the Request");
+        Request request = (Request) chain.interceptorRequest.primary;
+        Intrinsics.checkNotNullParameter(request, "request");
+        Uri requestUri = request.uri;
         Intrinsics.checkNotNullParameter(requestUri, "uri");
-        RequestType requestType = rOrigRequest.requestType;
+        RequestType requestType = request.requestType;
         Intrinsics.checkNotNullParameter(requestType, "requestType");
-        new LinkedHashMap();
-        new ArrayList();
         boolean addMeta = RequestDefaults.addMeta;
-        Map existingHeaders = rOrigRequest.headers;
-        Map headersCopy = new LinkedHashMap(existingHeaders);
-        ArrayList queryList = new ArrayList(rOrigRequest.queryParams);
+        Map headers = new LinkedHashMap(request.headers);
+        ArrayList queryParams = new ArrayList(request.queryParams);
         // Accept-Encoding is always set. Content-Encoding is set only when the SDK network config
         // enables gzip.
-        headersCopy.put("Accept-Encoding", "gzip");
-        boolean gzipEnabled = chain.sdkInstance.config.networkConfig.gzipEnabled;
-        if (gzipEnabled) {
-            headersCopy.put("Content-Encoding", "gzip");
+        headers.put("Accept-Encoding", "gzip");
+        if (chain.sdkInstance.config.networkConfig.gzipEnabled) {
+            headers.put("Content-Encoding", "gzip");
         }
-        JSONObject requestBody = rOrigRequest.requestBody;
+        JSONObject requestBody = request.requestBody;
         // A GET may proceed only without a body.
         if (requestType != RequestType.GET || requestBody == null) {
-            EncryptionConfig encryption = rOrigRequest.encryptionConfig;
+            EncryptionConfig encryption = request.encryptionConfig;
             // Key and version are checked only while encryption is enabled, and then both must be
             // non-empty.
-            if (!encryption.enabled || ((((String) encryption.key).length() > 0) && (((String) encryption.version).length() > 0))) {
-                String contentType = rOrigRequest.contentType;
-                int retryCount = rOrigRequest.retryCount;
-                boolean shouldLog = rOrigRequest.shouldLog;
-                boolean gzipBody = rOrigRequest.gzipBody;
+            if (!encryption.enabled || (encryption.key.length() > 0 && encryption.version.length() > 0)) {
+                String contentType = request.contentType;
+                int retryCount = request.retryCount;
+                boolean shouldLog = request.shouldLog;
+                boolean gzipBody = request.gzipBody;
                 // addMeta comes from RequestDefaults, not from the incoming request.
                 Request mutatedRequest = new Request(
                         requestType,
-                        headersCopy,
+                        headers,
                         requestBody,
                         contentType,
                         requestUri,
                         retryCount,
                         shouldLog,
-                        queryList,
+                        queryParams,
                         encryption,
                         gzipBody,
                         addMeta
                 );
                 // No response is attached yet, so the next stage starts with an empty secondary.
-                SdkHelper newHelper = new SdkHelper(mutatedRequest, null);
-                return chain.proceed(newHelper);
+                return chain.proceed(new SdkHelper(mutatedRequest, null));
             } else {
                 throw new InvalidKeyException("Encryption key & version cannot be null.");
             }
@@ -140,32 +130,27 @@ public final class SwitchableInterceptor implements Interceptor {
      * failure result instead of propagating, including throwables from later stages reached
      * through proceed.
      */
-    private InterceptorResult intercept_decrypt(InterceptorChain chain) {
-        InterceptorResult failure;
-        String str = "Core_RestClient_DecryptionInterceptor";
+    private InterceptorResult interceptDecrypt(InterceptorChain chain) {
+        InterceptorResult result;
+        String tag = "Core_RestClient_DecryptionInterceptor";
         SdkHelper helper = chain.interceptorRequest;
-        SdkHelper finalRes;
+        SdkHelper next;
         try {
-            String str2 = "intercept(): Will try to decrypt request ";
-            chain.logInfo(str, str2);
-            NetworkResponse stage = (NetworkResponse) helper.secondary;
+            chain.logInfo(tag, "intercept(): Will try to decrypt request ");
+            NetworkResponse response = (NetworkResponse) helper.secondary;
             // With no response there is nothing to decrypt, so this returns code -99 without
             // calling proceed.
-            if (stage == null) {
-                String msg = "Response Can't be null for Decryption Interceptor";
-                ResponseFailure errRes = new ResponseFailure(msg, -99);
-                failure = new InterceptorResult(15, errRes);
+            if (response == null) {
+                result = new InterceptorResult(15, new ResponseFailure("Response Can't be null for Decryption Interceptor", -99));
             } else {
-                String str3 = "intercept(): Response fetched from previous interceptor ";
-                chain.logInfo(str, str3);
-                Object primary = helper.primary;
-                Request preReq = (Request) primary;
+                chain.logInfo(tag, "intercept(): Response fetched from previous interceptor ");
+                Request request = (Request) helper.primary;
                 String responseBody;
                 // Success and failure bodies are both candidates for decryption.
-                if (stage instanceof ResponseSuccess) {
-                    responseBody = ((ResponseSuccess) stage).body;
-                } else if (stage instanceof ResponseFailure) {
-                    responseBody = ((ResponseFailure) stage).body;
+                if (response instanceof ResponseSuccess) {
+                    responseBody = ((ResponseSuccess) response).body;
+                } else if (response instanceof ResponseFailure) {
+                    responseBody = ((ResponseFailure) response).body;
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
@@ -177,44 +162,39 @@ public final class SwitchableInterceptor implements Interceptor {
                         json = new JSONObject(responseBody);
                     } catch (JSONException e) {
                         // Not a JSON body, so it is passed on unchanged.
-                        finalRes = new SdkHelper(preReq, stage);
-                        return chain.proceed(finalRes);
+                        return chain.proceed(new SdkHelper(request, response));
                     }
                     // A JSON body without a data field is passed on as it is.
                     String encryptedData = json.optString("data", null);
                     if (encryptedData != null) {
-                        String key = (String) preReq.encryptionConfig.key;
-                        String tag = CryptoUtils.TAG;
-                        CryptographyAlgorithm algorithm = CryptographyAlgorithm.AES_256_GCM;
+                        String key = request.encryptionConfig.key;
                         // The key is read as Base64 with default flags.
-                        byte[] keyBytes = Base64.decode(key, 0);
+                        byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
                         Intrinsics.checkNotNullExpressionValue(keyBytes, "decode(...)");
                         String plain = CryptoUtils.decrypt(encryptedData, keyBytes);
-                        stage = stage instanceof ResponseSuccess ? new ResponseSuccess(plain) : new ResponseFailure(plain, ((ResponseFailure) stage).code);
+                        response = response instanceof ResponseSuccess ? new ResponseSuccess(plain) : new ResponseFailure(plain, ((ResponseFailure) response).code);
                     }
-                    finalRes = new SdkHelper(preReq, stage);
+                    next = new SdkHelper(request, response);
                 } else {
-                    str2 = "intercept(): Decrypting not required for this Response";
-                    chain.logInfo(str, str2);
-                    finalRes = new SdkHelper(preReq, stage);
+                    chain.logInfo(tag, "intercept(): Decrypting not required for this Response");
+                    next = new SdkHelper(request, response);
                 }
-                failure = chain.proceed(finalRes);
+                result = chain.proceed(next);
             }
         } catch (Throwable t) {
-            chain.logError(str, "intercept(): ", t);
+            chain.logError(tag, "intercept(): ", t);
             // Crypto failures map to -2 and algorithm errors to -1. Anything else gets the chain's
             // generic -100 failure.
             if (t instanceof CryptoFailedException) {
-                failure = new InterceptorResult(15, new ResponseFailure("Encryption failed!", -2));
+                result = new InterceptorResult(15, new ResponseFailure("Encryption failed!", -2));
             } else {
-                boolean isAlgo = t instanceof CryptoAlgorithmException;
-                if (isAlgo) {
-                    failure = new InterceptorResult(15, new ResponseFailure("Encryption failed!", -1));
+                if (t instanceof CryptoAlgorithmException) {
+                    result = new InterceptorResult(15, new ResponseFailure("Encryption failed!", -1));
                 } else {
-                    failure = chain.buildFailure();
+                    result = chain.buildFailure();
                 }
             }
         }
-        return failure;
+        return result;
     }
 }
