@@ -23,7 +23,7 @@ public final class DeferredCallback implements Runnable {
                 ((ClientConnection) target).onSuspended(arg);
                 break;
             default:
-                fontres.FontResources.LoadCallback callback = ((loading.LoaderHost.Request) ((common.CallbackBase) target)).callback;
+                fontres.FontResources.LoadCallback callback = ((loading.LoaderHost.Request) target).callback;
                 if (callback != null) {
                     callback.onResult(arg);
                     break;

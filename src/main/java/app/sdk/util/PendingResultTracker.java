@@ -21,23 +21,23 @@ public final class PendingResultTracker {
      * change the maps without deadlock or ConcurrentModificationException.
      */
     public final void notifyAll(boolean forceFailureUnlessReady, Status status) {
-        Map map;
-        Map map2;
+        Map results;
+        Map sources;
         synchronized (pendingResults) {
-            map = new HashMap(pendingResults);
+            results = new HashMap(pendingResults);
         }
         synchronized (listeners) {
-            map2 = new HashMap(listeners);
+            sources = new HashMap(listeners);
         }
-        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) results.entrySet()) {
             // An entry is notified when its flag is true, or for every entry when forced.
             if (forceFailureUnlessReady || ((Boolean) entry.getValue()).booleanValue()) {
                 ((BasePendingResult) entry.getKey()).b(status);
             }
         }
-        for (Map.Entry entry2 : (Set<Map.Entry>) map2.entrySet()) {
-            if (forceFailureUnlessReady || ((Boolean) entry2.getValue()).booleanValue()) {
-                ((tasks.TaskSource) entry2.getKey()).setFailure(new api.StatusException(status));
+        for (Map.Entry entry : (Set<Map.Entry>) sources.entrySet()) {
+            if (forceFailureUnlessReady || ((Boolean) entry.getValue()).booleanValue()) {
+                ((tasks.TaskSource) entry.getKey()).setFailure(new api.StatusException(status));
             }
         }
     }

@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
-import collections.SortedNodeSet;
+import com.example.webviewcontainer.R;
 
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
@@ -79,7 +79,7 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
         Resources resources = context.getResources();
         primary = resources;
         // the package owning this string resource is the one searched for names later
-        secondary = resources.getResourcePackageName(2131689523);
+        secondary = resources.getResourcePackageName(R.string.moe_default_channel_name);
     }
 
     public SdkHelper(Object primary, int kind, Object secondary) {
@@ -150,11 +150,11 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
         primary = matcher;
     }
 
-    public SdkHelper(rest.Request request, rest.NetworkResponse options) {
+    public SdkHelper(rest.Request request, rest.NetworkResponse response) {
         kind = 18;
         params.ParamChecks.requireNotNull(request, "request");
         primary = request;
-        secondary = options;
+        secondary = response;
     }
 
     @Override
@@ -315,10 +315,10 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
         return keyListener instanceof NumberKeyListener ? keyListener : new emoji.EmojiKeyListenerWrapper(keyListener);
     }
 
-    public String getStringResource(String str) {
+    public String getStringResource(String name) {
         // getIdentifier returns 0 when no such string exists. Returning null here avoids
         // Resources.NotFoundException from getString.
-        int identifier = ((Resources) primary).getIdentifier(str, "string", (String) secondary);
+        int identifier = ((Resources) primary).getIdentifier(name, "string", (String) secondary);
         if (identifier == 0) {
             return null;
         }
@@ -327,7 +327,7 @@ public class SdkHelper implements tasks.CompletionListener, sdk.SdkStateSource, 
 
     public boolean hasPendingItems() {
         // True while either set still holds nodes.
-        return !(((SortedNodeSet) ((layout.DepthOrderedSet) secondary).nodes).isEmpty() && ((SortedNodeSet) ((layout.DepthOrderedSet) primary).nodes).isEmpty());
+        return !(((layout.DepthOrderedSet) secondary).nodes.isEmpty() && ((layout.DepthOrderedSet) primary).nodes.isEmpty());
     }
 
     public void readStyleAttributes(AttributeSet attributeSet, int defStyleAttr) {
