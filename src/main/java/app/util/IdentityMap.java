@@ -17,8 +17,8 @@ public final class IdentityMap {
     }
 
     // Binary search by identity hash; a miss returns -(insertion point + 1).
-    public int indexOf(Object obj) {
-        int systemHashCode = System.identityHashCode(obj);
+    public int indexOf(Object key) {
+        int systemHashCode = System.identityHashCode(key);
         // On an empty map hi is -1, so the result is -1 (insert at 0) without reading the array.
         int hi = this.size - 1;
         Object[] ks = (Object[]) this.keys;
@@ -27,16 +27,15 @@ public final class IdentityMap {
             // The unsigned shift keeps the midpoint correct even if lo + hi overflows.
             int i = (lo + hi) >>> 1;
             Object o = ks[i];
-            int hashi = System.identityHashCode(o);
-            if (hashi < systemHashCode) {
+            int midHash = System.identityHashCode(o);
+            if (midHash < systemHashCode) {
                 lo = i + 1;
-            } else if (hashi > systemHashCode) {
+            } else if (midHash > systemHashCode) {
                 hi = i - 1;
             } else {
-                if (obj == o) {
+                if (key == o) {
                     return i;
                 }
-                Object[] ks2 = (Object[]) this.keys;
                 int s = this.size;
 
                 // Distinct keys can share an identity hash, so the whole equal-hash run is scanned
@@ -44,8 +43,8 @@ public final class IdentityMap {
                 // absent hash-7 key, the result is -4, meaning insertion at 3.
                 int j = i - 1;
                 while (j > -1) {
-                    Object oi = ks2[j];
-                    if (oi == obj) {
+                    Object oi = ks[j];
+                    if (oi == key) {
                         return j;
                     }
                     if (System.identityHashCode(oi) != systemHashCode) {
@@ -55,8 +54,8 @@ public final class IdentityMap {
                 }
                 j = i + 1;
                 while (j < s) {
-                    Object oi = ks2[j];
-                    if (oi == obj) {
+                    Object oi = ks[j];
+                    if (oi == key) {
                         return j;
                     }
                     if (System.identityHashCode(oi) != systemHashCode) {
@@ -70,8 +69,8 @@ public final class IdentityMap {
         return -lo - 1;
     }
 
-    public Object get(Object obj) {
-        int i = indexOf(obj);
+    public Object get(Object key) {
+        int i = indexOf(key);
         if (i >= 0) {
             return ((Object[]) this.values)[i];
         } else {
@@ -79,40 +78,40 @@ public final class IdentityMap {
         }
     }
 
-    public void put(Object obj, MapValue obj2) {
+    public void put(Object key, MapValue value) {
         Object[] ks = (Object[]) this.keys;
         Object[] vs = (Object[]) this.values;
         int s = this.size;
-        int i = indexOf(obj);
+        int i = indexOf(key);
         if (i >= 0) {
-            vs[i] = obj2;
+            vs[i] = value;
         } else {
             // Recovers the insertion point from the negative result of indexOf.
             int idx = -(i + 1);
-            boolean shifting = s == ks.length;
-            Object[] keys2 = ks;
+            boolean growing = s == ks.length;
+            Object[] newKeys = ks;
             // When full, both arrays are replaced by ones twice as large, for example 16 slots
             // become 32.
-            if (shifting) {
-                keys2 = new Object[s * 2];
+            if (growing) {
+                newKeys = new Object[s * 2];
             }
             int j = idx + 1;
-            ArraysKt.copyInto(ks, keys2, j, idx, s);
-            if (shifting) {
-                ArraysKt.copyInto(ks, keys2, 0, 0, idx);
+            ArraysKt.copyInto(ks, newKeys, j, idx, s);
+            if (growing) {
+                ArraysKt.copyInto(ks, newKeys, 0, 0, idx);
             }
-            keys2[idx] = obj;
-            this.keys = keys2;
-            Object[] values2 = vs;
-            if (shifting) {
-                values2 = new Object[s * 2];
+            newKeys[idx] = key;
+            this.keys = newKeys;
+            Object[] newValues = vs;
+            if (growing) {
+                newValues = new Object[s * 2];
             }
-            ArraysKt.copyInto(vs, values2, j, idx, s);
-            if (shifting) {
-                ArraysKt.copyInto(vs, values2, 0, 0, idx);
+            ArraysKt.copyInto(vs, newValues, j, idx, s);
+            if (growing) {
+                ArraysKt.copyInto(vs, newValues, 0, 0, idx);
             }
-            values2[idx] = obj2;
-            this.values = values2;
+            newValues[idx] = value;
+            this.values = newValues;
             this.size++;
         }
     }
