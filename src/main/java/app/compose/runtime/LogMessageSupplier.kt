@@ -124,8 +124,7 @@ class LogMessageSupplier(
         22 -> {
             // handshake!! throws NullPointerException when the connection has none, and the cast
             // fails on any certificate that isn't X.509.
-            val certs = (target as RealConnection).handshake!!.peerCertificates.map { cert -> cert as X509Certificate }
-            certs
+            (target as RealConnection).handshake!!.peerCertificates.map { cert -> cert as X509Certificate }
         }
         // Returns an iterator over the array itself, not a message.
         23 -> (target as Array<*>).iterator()
@@ -147,6 +146,6 @@ class LogMessageSupplier(
             target as RemoteMoEventParser
             "Core__PayloadBuilder remoteLogToJson() : "
         }
-        else -> "${(target as DefaultTokenRegistrationHandler).tag as String} execute(): "
+        else -> "${(target as DefaultTokenRegistrationHandler).tag} execute(): "
     }
 }

@@ -67,7 +67,7 @@ class Application : android.app.Application() {
         // Notification channels exist only from API 26. Each setting must be applied before
         // createNotificationChannel, because the system ignores most later changes to an existing
         // channel.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelCompatExtras.prepare()
             val channel = ChannelCompat.create()
             ChannelCompat.setDescription(channel)
