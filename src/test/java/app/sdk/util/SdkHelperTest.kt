@@ -26,10 +26,10 @@ class SdkHelperTest {
     private fun instance(id: String, appEnabled: Boolean = true) = SdkInstance(InstanceMeta(id, false), SdkConfig(), RemoteConfig(appEnabled))
 
     @Test fun instanceAccessors() {
-        val instance = instance("f1-acc")
+        val instance = instance("sdk-acc")
         val helper = SdkHelper(context, instance)
-        CommonStorage.getOrCreateInstance(context, instance).storeAppId("f1-acc")
-        assertEquals("f1-acc", helper.getAppId())
+        CommonStorage.getOrCreateInstance(context, instance).storeAppId("sdk-acc")
+        assertEquals("sdk-acc", helper.getAppId())
         assertTrue(helper.getInstanceState().isSdkEnabled && helper.isEnabled())
         helper.setToken("tok-1")
         assertTrue(StorageUtils.getSharedPreferences(context, StorageUtils.getPreferenceName(instance.instanceMeta)).all.containsValue("tok-1"))
@@ -37,8 +37,8 @@ class SdkHelperTest {
 
     @Test fun notEnabledLogs() {
         ShadowLog.clear()
-        assertFalse(SdkHelper(context, instance("f1-off", false)).isEnabled())
-        val stored = instance("f1-stored")
+        assertFalse(SdkHelper(context, instance("sdk-off", false)).isEnabled())
+        val stored = instance("sdk-stored")
         CommonStorage.getOrCreateInstance(context, stored).preferences.putBoolean("enable_sdk", false)
         assertFalse(SdkHelper(context, stored).getInstanceState().isSdkEnabled)
         assertFalse(SdkHelper(context, stored).isEnabled())
