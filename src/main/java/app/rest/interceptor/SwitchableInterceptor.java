@@ -134,7 +134,6 @@ public final class SwitchableInterceptor implements Interceptor {
         InterceptorResult result;
         String tag = "Core_RestClient_DecryptionInterceptor";
         SdkHelper helper = chain.interceptorRequest;
-        SdkHelper next;
         try {
             chain.logInfo(tag, "intercept(): Will try to decrypt request ");
             NetworkResponse response = (NetworkResponse) helper.secondary;
@@ -174,12 +173,10 @@ public final class SwitchableInterceptor implements Interceptor {
                         String plain = CryptoUtils.decrypt(encryptedData, keyBytes);
                         response = response instanceof ResponseSuccess ? new ResponseSuccess(plain) : new ResponseFailure(plain, ((ResponseFailure) response).code);
                     }
-                    next = new SdkHelper(request, response);
                 } else {
                     chain.logInfo(tag, "intercept(): Decrypting not required for this Response");
-                    next = new SdkHelper(request, response);
                 }
-                result = chain.proceed(next);
+                result = chain.proceed(new SdkHelper(request, response));
             }
         } catch (Throwable t) {
             chain.logError(tag, "intercept(): ", t);
@@ -187,12 +184,10 @@ public final class SwitchableInterceptor implements Interceptor {
             // generic -100 failure.
             if (t instanceof CryptoFailedException) {
                 result = new InterceptorResult(15, new ResponseFailure("Encryption failed!", -2));
+            } else if (t instanceof CryptoAlgorithmException) {
+                result = new InterceptorResult(15, new ResponseFailure("Encryption failed!", -1));
             } else {
-                if (t instanceof CryptoAlgorithmException) {
-                    result = new InterceptorResult(15, new ResponseFailure("Encryption failed!", -1));
-                } else {
-                    result = chain.buildFailure();
-                }
+                result = chain.buildFailure();
             }
         }
         return result;
